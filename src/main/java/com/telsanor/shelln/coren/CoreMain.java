@@ -480,6 +480,10 @@ public class CoreMain {
 
     private static Activity mActivity = null;
 
+    public static Activity getActivity() {
+        return mActivity;
+    }
+
     /**
      * Keeps mActivity pointing at the most recently created or resumed activity and feeds
      * TalkingData session events.

@@ -1,0 +1,7 @@
+// Stand-in for Facebook Audience Network (com.facebook.ads), which needs Facebook's ad servers: only the
+// members that FbLaunchService and CoreMain call. See README.
+package com.facebook.ads;
+
+/** Any ad object; listeners are told which one an event is for. */
+public interface Ad {
+}

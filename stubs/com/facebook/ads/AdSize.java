@@ -1,0 +1,10 @@
+// Stand-in for Facebook Audience Network (com.facebook.ads), which needs Facebook's ad servers: only the
+// members that FbLaunchService and CoreMain call. See README.
+package com.facebook.ads;
+
+public class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+
+    private AdSize() {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads), which no registry here serves: only
+// the members that AmLaunchService and CoreMain call. See README.
+package com.google.android.gms.ads.rewarded;
+
+/** What the user earned by watching a rewarded ad. */
+public interface RewardItem {
+}
