@@ -11,10 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Toast;
@@ -67,6 +70,22 @@ public class UnityPlayerActivityTest {
         app.pause().resume();
         assertEquals(Arrays.asList("pause", "resume"), logs("Unity"));
         assertTrue(activity.m_isShow);
+    }
+
+    @Test
+    public void onlyCriticalTrimAndEachInputEventReachTheEngine() throws Exception {
+        UnityPlayerActivity activity = launched();
+        ShadowLog.clear();
+
+        activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
+        activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(Arrays.asList("lowMemory", "injectEvent KeyEvent { action=ACTION_DOWN", "injectEvent KeyEvent { action=ACTION_UP",
+                "injectEvent MotionEvent { action=ACTION_DOWN"), logs("Unity").stream()
+                .map(msg -> msg.replaceAll(",.*", "")).collect(Collectors.toList()));
+        assertFalse(activity.isFinishing());
     }
 
     @Test

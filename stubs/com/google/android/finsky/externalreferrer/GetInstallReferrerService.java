@@ -12,7 +12,7 @@ public class GetInstallReferrerService extends IGetInstallReferrerService.Stub {
         mReferrer = referrer;
     }
 
-    /** The referrer details for the package named in the request. */
+    /** The install referrer details that the request (the asking package) gets back. */
     @Override
     public Bundle c(Bundle request) {
         Bundle details = new Bundle();

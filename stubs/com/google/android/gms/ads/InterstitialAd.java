@@ -37,7 +37,7 @@ public class InterstitialAd {
             public void run() {
                 if (TextUtils.isEmpty(adUnitId)) {
                     Log.i("AdMob", name + " failed to load: no ad unit id");
-                    listener.onAdFailedToLoad(3);
+                    listener.onAdFailedToLoad(3); // no fill
                 } else {
                     Log.i("AdMob", name + " loaded " + adUnitId);
                     listener.onAdLoaded();

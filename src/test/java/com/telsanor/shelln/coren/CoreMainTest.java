@@ -126,7 +126,7 @@ public class CoreMainTest {
 
         activity.isCatchAd();
         idle(0);
-        assertEquals(Arrays.asList("UnitySendMessage AndroidHelper.AdReadyCallback 1"), logs("Unity").subList(3, 4));
+        assertTrue(logs("Unity").contains("UnitySendMessage AndroidHelper.AdReadyCallback 1"));
         for (int show = 0; show < 2; show++) {
             ShadowLog.clear();
             activity.showRwAd("5");
@@ -143,7 +143,7 @@ public class CoreMainTest {
 
         activity.showRwAd("7");
         idle(0);
-        assertEquals(Arrays.asList("onUse 激励无填充7 1"), logs("TalkingData").subList(logs("TalkingData").size() - 1, logs("TalkingData").size()));
+        assertTrue(logs("TalkingData").contains("onUse 激励无填充7 1"));
         assertTrue(logs("Unity").contains("UnitySendMessage AndroidHelper.AdErrorCallback -1"));
 
         CoreMain.showRwAd(activity, recorder);

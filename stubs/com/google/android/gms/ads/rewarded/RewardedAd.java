@@ -32,7 +32,7 @@ public class RewardedAd {
                 if (mLoaded) {
                     callback.onRewardedAdLoaded();
                 } else {
-                    callback.onRewardedAdFailedToLoad(3);
+                    callback.onRewardedAdFailedToLoad(3); // no fill
                 }
             }
         });
