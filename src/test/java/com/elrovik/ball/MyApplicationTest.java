@@ -56,11 +56,13 @@ public class MyApplicationTest {
     @Test
     public void adsFlagFalseIsSavedAndRestoredByInit() throws Exception {
         CoreMain.setOable(false);
+        assertEquals(false, CoreMain.getAdEnable());
         CoreMain.setOable(true);
+        assertEquals(true, CoreMain.getAdEnable());
         assertEquals(false, RuntimeEnvironment.getApplication().getSharedPreferences("Rw_Ad_set", 0).getBoolean("isableMul", true));
 
         // The init work that the app's start posted reads it back.
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(false, field("m_ableMul"));
+        assertEquals(false, CoreMain.getAdEnable());
     }
 }

@@ -322,7 +322,7 @@ public class CoreMain {
 
     private static boolean isAdEnable                      = true;
     public static boolean getAdEnable( ) {
-        return isAdEnable;
+        return m_ableMul;
     }
 
     /**
