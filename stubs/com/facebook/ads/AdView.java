@@ -24,6 +24,12 @@ public class AdView extends View implements Ad {
         });
     }
 
+    /** Like the SDK's banner: the width it is given, the ad size's height. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getSuggestedMinimumHeight());
+    }
+
     public void setAdListener(AdListener listener) {
         mListener = listener;
     }

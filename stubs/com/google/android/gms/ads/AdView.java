@@ -22,6 +22,12 @@ public class AdView extends View {
         });
     }
 
+    /** Like the SDK's banner: the width it is given, the ad size's height. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getSuggestedMinimumHeight());
+    }
+
     public void setAdSize(AdSize adSize) {
         setMinimumHeight((int) (adSize.mHeightDp * getResources().getDisplayMetrics().density));
     }

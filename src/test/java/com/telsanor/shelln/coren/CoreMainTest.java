@@ -75,6 +75,11 @@ public class CoreMainTest {
         assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, ((FrameLayout.LayoutParams) container.getLayoutParams()).gravity);
         View banner = container.getChildAt(0);
         assertTrue(banner instanceof com.google.android.gms.ads.AdView);
+        // After the window's layout: a strip of the banner's height at the bottom, the game above it.
+        int unityHeight = ((View) container.getParent()).getHeight();
+        assertTrue(banner.getHeight() > 0 && banner.getHeight() < unityHeight);
+        assertEquals(banner.getHeight(), container.getHeight());
+        assertEquals(unityHeight - banner.getHeight(), container.getTop());
 
         banner.performClick();
         idle(999);
