@@ -137,13 +137,16 @@ public class UnityPlayerActivity extends Activity
 
                                 } catch (RemoteException e) {
                                     e.printStackTrace();
+                                    mReferrerClient.endConnection();
                                 }
                                 break;
                             case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                                 // API not available on the current Play Store app
+                                mReferrerClient.endConnection();
                                 break;
                             case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                                 // Connection could not be established
+                                mReferrerClient.endConnection();
                                 break;
                         }
                     }

@@ -57,11 +57,13 @@ public class MyApplicationTest {
     public void adsFlagFalseIsSavedAndRestoredByInit() throws Exception {
         CoreMain.setOable(false);
         assertEquals(false, CoreMain.getAdEnable());
+        assertEquals(false, RuntimeEnvironment.getApplication().getSharedPreferences("Rw_Ad_set", 0).getBoolean("isableMul", true));
         CoreMain.setOable(true);
         assertEquals(true, CoreMain.getAdEnable());
-        assertEquals(false, RuntimeEnvironment.getApplication().getSharedPreferences("Rw_Ad_set", 0).getBoolean("isableMul", true));
+        assertEquals(true, RuntimeEnvironment.getApplication().getSharedPreferences("Rw_Ad_set", 0).getBoolean("isableMul", false));
 
-        // The init work that the app's start posted reads it back.
+        // The init work that the app's start posted reads back a false that an earlier run saved.
+        RuntimeEnvironment.getApplication().getSharedPreferences("Rw_Ad_set", 0).edit().putBoolean("isableMul", false).commit();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(false, CoreMain.getAdEnable());
     }

@@ -43,8 +43,9 @@ public class AxLaunchService {
 	private AxLaunchService() {
 	}
     
-    private Handler.Callback m_callBack = null;
-    private Handler.Callback m_intcallBack = null;
+    // Set by RewordAdManager and IntAdManager to the caller's callback when they show an ad.
+    public Handler.Callback m_callBack = null;
+    public Handler.Callback m_intcallBack = null;
     
     /**
      * Loads one interstitial for infos.m_AdPara. IntAdManager only receives the ad after it has

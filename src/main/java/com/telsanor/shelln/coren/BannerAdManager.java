@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.mylib.ad.mul.lib.R;
@@ -25,7 +26,7 @@ public class BannerAdManager {
 	static View m_BannerChildView = null;
 	/**
 	 * Restarts from the first source. The container is inflated and pinned to the bottom only
-	 * once, so later calls reuse it even if they pass a different parent.
+	 * once; a later call with a different parent moves it there.
 	 */
 	public static void showBannerAd(FrameLayout parentlay) {
 		m_adInd = 0;
@@ -34,6 +35,10 @@ public class BannerAdManager {
 			FrameLayout.LayoutParams layPar = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			layPar.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 			m_BannerLayout.setLayoutParams(layPar);
+		}
+		if (m_BannerLayout.getParent() != parentlay) {
+			if (m_BannerLayout.getParent() != null)
+				((ViewGroup) m_BannerLayout.getParent()).removeView(m_BannerLayout);
 			parentlay.addView(m_BannerLayout);
 		}
     	onCatchError();
@@ -96,6 +101,7 @@ public class BannerAdManager {
     		return;
     	}
     	AdInfos adInfos = m_adList.get(m_adInd);
+    	m_adInd++;
     	if (adInfos == null) {
     		return;
     	}

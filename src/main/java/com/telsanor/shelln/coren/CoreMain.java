@@ -565,6 +565,11 @@ public class CoreMain {
                     // 设置stylelist
                     int tpKey                                           = Integer.parseInt(adUnit);
                     ArrayList<AdInfos> adLst                                = m_FbAdPool.get(tpKey);
+                    if(!adLst.contains(m_FbAdList.get(adPosId))){
+                        // A slot given another unit type leaves its old pool for this one.
+                        for (ArrayList<AdInfos> oldLst : m_FbAdPool.values()) oldLst.remove(m_FbAdList.get(adPosId));
+                        adLst.add(m_FbAdList.get(adPosId));
+                    }
                     for (int i = 0; i < adLst.size(); i++) {
                         if(    adLst.get(i).m_PosId.equals(adPosId+"")
                                 && adLst.get(i).m_AdUTp.equals( "2"  )
@@ -602,6 +607,11 @@ public class CoreMain {
                     // 设置stylelist
                     int tpKey                                           = Integer.parseInt(adUnit);
                     ArrayList<AdInfos> adLst                                = m_AdbAdPool.get(tpKey);
+                    if(!adLst.contains(m_AdbAdList.get(adPosId))){
+                        // A slot given another unit type leaves its old pool for this one.
+                        for (ArrayList<AdInfos> oldLst : m_AdbAdPool.values()) oldLst.remove(m_AdbAdList.get(adPosId));
+                        adLst.add(m_AdbAdList.get(adPosId));
+                    }
                     for (int i = 0; i < adLst.size(); i++) {
                         if( adLst.get(i).m_PosId.equals(adPosId+"")
                                 && adLst.get(i).m_AdUTp.equals( "2"  )
@@ -634,20 +644,16 @@ public class CoreMain {
 
 
     /**
-     * Only false is persisted. Setting true changes memory only, so after a restart init loads the
-     * last saved false again.
+     * The flag is persisted, so after a restart init loads the last one set.
      */
     public static void setOable(boolean isAble){
         m_ableMul = isAble;
-        if( !m_ableMul){
-
-            try {
-                SharedPreferences.Editor editor = m_Context.getSharedPreferences("Rw_Ad_set",
-                        Activity.MODE_PRIVATE).edit();
-                editor.putBoolean("isableMul",  m_ableMul);
-                editor.apply();
-            }catch (Throwable exp){
-            }
+        try {
+            SharedPreferences.Editor editor = m_Context.getSharedPreferences("Rw_Ad_set",
+                    Activity.MODE_PRIVATE).edit();
+            editor.putBoolean("isableMul",  m_ableMul);
+            editor.apply();
+        }catch (Throwable exp){
         }
     }
 
@@ -806,14 +812,18 @@ public class CoreMain {
             return;
         }
         m_BannerPosId                           = Integer.parseInt(adInfos.m_PosId);
-        // The container is created once and added to the first layout passed in. Later calls reuse
-        // it and ignore a different layout.
+        // The container is created once. Later calls reuse it, and a different layout takes it
+        // over from the one it was in.
         if(m_BannerLayout == null){
             View view = LayoutInflater.from(getContext()).inflate(R.layout.ad_fbbanner1,null);
             m_BannerLayout = view.findViewById(R.id.container);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity                  = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
             m_BannerLayout.setLayoutParams(params);
+        }
+        if(m_BannerLayout.getParent() != layout){
+            if(m_BannerLayout.getParent() != null)
+                ((ViewGroup) m_BannerLayout.getParent()).removeView(m_BannerLayout);
             layout.addView(m_BannerLayout);
         }
         getAdObj(Integer.parseInt( adInfos.m_PosId ),m_BannerCallBack);

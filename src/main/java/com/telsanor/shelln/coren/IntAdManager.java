@@ -140,6 +140,7 @@ public class IntAdManager {
 					}
 					
 					m_callBack = callBack;
+					AxLaunchService.getInstance().m_intcallBack = callBack;
 					if (m_adObjs.size() > 0) {
 						final IntAdObj tmpObj = m_adObjs.get(0);
 						m_adObjs.remove(0);

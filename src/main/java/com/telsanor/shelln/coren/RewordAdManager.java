@@ -137,6 +137,7 @@ public class RewordAdManager {
 					}
 					
 					m_callBack = callBack;
+					AxLaunchService.getInstance().m_callBack = callBack;
 					RwAdObj tmpObj = null;
 					if (m_adObjs.size() > 0) {
 						tmpObj = m_adObjs.get(0);

@@ -87,6 +87,11 @@ public class CoreMainTest {
         idle(1);
         assertTrue(container.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
         assertNotSame(banner, container.getChildAt(0));
+
+        // A later main screen's Unity view takes the banner over.
+        UnityPlayerActivity next = launched();
+        idle(10000);
+        assertSame(((ViewGroup) next.findViewById(android.R.id.content)).getChildAt(0), container.getParent());
     }
 
     @Test
