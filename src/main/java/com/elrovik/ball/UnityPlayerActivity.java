@@ -170,8 +170,8 @@ public class UnityPlayerActivity extends Activity
         try {
             showBanner();
             // Ad caching starts 100 ms after create; the banner waits 10 s (see showBanner).
-            final Handler handlern = new Handler(Looper.getMainLooper());
-            handlern.postDelayed(new Runnable() {
+            final Handler handler = new Handler(Looper.getMainLooper());
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -213,9 +213,9 @@ public class UnityPlayerActivity extends Activity
             }
         }catch (Throwable t){}
         m_Handler = new Handler();
-        final Handler handlern = new Handler(Looper.getMainLooper());
+        final Handler handler = new Handler(Looper.getMainLooper());
         // Shows the banner 10 s later on the main thread, attached to the Unity view.
-        handlern.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -228,8 +228,8 @@ public class UnityPlayerActivity extends Activity
     public void skipMarket()
     {
         try {
-            Handler handlern = new Handler(Looper.getMainLooper());
-            handlern.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     UnityPlayerActivity.this.launchAppDetail(getPackageName(), "com.android.vending");
@@ -256,8 +256,8 @@ public class UnityPlayerActivity extends Activity
     }
 
      public void isCatchAd() {
-        Handler handlern = new Handler(Looper.getMainLooper());
-        handlern.post(new Runnable() {
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new Runnable() {
             @Override
             public void run() {
                // Nothing is sent when no ad is cached, so the Unity side has to treat no reply as
@@ -548,15 +548,15 @@ public class UnityPlayerActivity extends Activity
                 if(m_shockNum>=6)
                 {
                     m_shockNum=0;
-                    Vibrator oVirbrateService=null;
-                    oVirbrateService = (Vibrator) getSystemService(UnityPlayerActivity.this.VIBRATOR_SERVICE);
-                    if(oVirbrateService!=null)
+                    Vibrator vibrator=null;
+                    vibrator = (Vibrator) getSystemService(UnityPlayerActivity.this.VIBRATOR_SERVICE);
+                    if(vibrator!=null)
                     {
                         // Pattern {0,100}: no delay, then 100 ms of vibration.
                         long[] arrPt=new long[]{0,100};
                         // Any running pattern is stopped first so patterns do not stack.
-                        oVirbrateService.cancel();
-                        oVirbrateService.vibrate(arrPt,nPt);
+                        vibrator.cancel();
+                        vibrator.vibrate(arrPt,nPt);
                     }
                 }
                 return;
@@ -572,13 +572,13 @@ public class UnityPlayerActivity extends Activity
                 }
             },600);
 
-            Vibrator oVirbrateService=null;
-            oVirbrateService = (Vibrator) getSystemService(UnityPlayerActivity.this.VIBRATOR_SERVICE);
-            if(oVirbrateService!=null)
+            Vibrator vibrator=null;
+            vibrator = (Vibrator) getSystemService(UnityPlayerActivity.this.VIBRATOR_SERVICE);
+            if(vibrator!=null)
             {
                long[] arrPt=new long[]{0,100};
-               oVirbrateService.cancel();
-                oVirbrateService.vibrate(arrPint,nPt);
+               vibrator.cancel();
+                vibrator.vibrate(arrPint,nPt);
             }
         }catch (Throwable T){}
     }

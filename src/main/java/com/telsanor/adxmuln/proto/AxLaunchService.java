@@ -149,7 +149,7 @@ public class AxLaunchService {
         }
 
         @Override
-        public void onUserEarnedReward(@NonNull RewardItem rold) {
+        public void onUserEarnedReward(@NonNull RewardItem reward) {
             try {
                 is_com = true;
                 if (m_callBack != null) {
