@@ -131,8 +131,7 @@ public class CoreMain {
 
                     try {
 
-                        ApplicationInfo appInfo = null;
-                        appInfo = getContext().getPackageManager()
+                        ApplicationInfo appInfo = getContext().getPackageManager()
                                 .getApplicationInfo(getContext().getPackageName(),
                                         PackageManager.GET_META_DATA);
 
@@ -241,14 +240,11 @@ public class CoreMain {
         // A fb object becomes a view only when level (msg.arg2) is 5. Any other fb level, and any
         // platform outside 1..3, returns null.
         if(  platform == 1 &&  level == 5 ){
-            com.facebook.ads.AdView view = (com.facebook.ads.AdView)adObj ;
-            return  view;
+            return (com.facebook.ads.AdView)adObj;
         }else if(platform == 2){
-            com.google.android.gms.ads.AdView view = (com.google.android.gms.ads.AdView)adObj ;
-            return  view;
+            return (com.google.android.gms.ads.AdView)adObj;
         }else if(platform == 3){
-            com.google.android.gms.ads.AdView view = (com.google.android.gms.ads.AdView)adObj ;
-            return  view;
+            return (com.google.android.gms.ads.AdView)adObj;
         }
         return null;
     }
@@ -838,30 +834,29 @@ public class CoreMain {
         // platform. Any other value draws by the interstitial weights and falls back to the other
         // platform. If nothing is ready and callback is non-null, it receives what -1.
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        final Handler.Callback tmpCallback                  = callback;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if(adPlatform == 1 ){
                     // fb ad
                     if(FbLaunchService.getInstance().IsReadyIntAd()){
-                        FbLaunchService.getInstance().ShowIntAd(tmpCallback);
+                        FbLaunchService.getInstance().ShowIntAd(callback);
                     }else{
-                        if(tmpCallback != null){
+                        if(callback != null){
                             Message msg =new Message();
                             msg.what = -1;
-                            tmpCallback.handleMessage(msg);
+                            callback.handleMessage(msg);
                         }
                     }
                 }else if(adPlatform == 2){
                     // admob have cache
                     if(AmLaunchService.getInstance().IsReadyIntAd()){
-                        AmLaunchService.getInstance().ShowIntAd(tmpCallback);
+                        AmLaunchService.getInstance().ShowIntAd(callback);
                     }else{
-                        if(tmpCallback != null) {
+                        if(callback != null) {
                             Message msg = new Message();
                             msg.what = -1;
-                            tmpCallback.handleMessage(msg);
+                            callback.handleMessage(msg);
                         }
                     }
                 }else {
@@ -869,40 +864,40 @@ public class CoreMain {
                     int iTmp =  getInintTp("0");
                     if(iTmp == 1){
                         if(FbLaunchService.getInstance().IsReadyIntAd()){
-                            FbLaunchService.getInstance().ShowIntAd(tmpCallback);
+                            FbLaunchService.getInstance().ShowIntAd(callback);
                         }else if(AmLaunchService.getInstance().IsReadyIntAd()){
-                            AmLaunchService.getInstance().ShowIntAd(tmpCallback);
+                            AmLaunchService.getInstance().ShowIntAd(callback);
                         }else{
-                            if(tmpCallback != null) {
+                            if(callback != null) {
                                 Message msg = new Message();
                                 msg.what = -1;
-                                tmpCallback.handleMessage(msg);
+                                callback.handleMessage(msg);
                             }
                         }
                     }else if(iTmp == 2){
                         if(AmLaunchService.getInstance().IsReadyIntAd()){
-                            AmLaunchService.getInstance().ShowIntAd(tmpCallback);
+                            AmLaunchService.getInstance().ShowIntAd(callback);
                         }else if(FbLaunchService.getInstance().IsReadyIntAd()){
-                            FbLaunchService.getInstance().ShowIntAd(tmpCallback);
+                            FbLaunchService.getInstance().ShowIntAd(callback);
                         }else{
-                            if(tmpCallback != null) {
+                            if(callback != null) {
                                 Message msg = new Message();
                                 msg.what = -1;
-                                tmpCallback.handleMessage(msg);
+                                callback.handleMessage(msg);
                             }
                         }
                     }else{
                         // Reached only when getInintTp returns 0, that is when the weights add up
                         // to zero or less. It tries fb first.
                         if(FbLaunchService.getInstance().IsReadyIntAd()){
-                            FbLaunchService.getInstance().ShowIntAd(tmpCallback);
+                            FbLaunchService.getInstance().ShowIntAd(callback);
                         }else if(AmLaunchService.getInstance().IsReadyIntAd()){
-                            AmLaunchService.getInstance().ShowIntAd(tmpCallback);
+                            AmLaunchService.getInstance().ShowIntAd(callback);
                         }else{
-                            if(tmpCallback != null) {
+                            if(callback != null) {
                                 Message msg = new Message();
                                 msg.what = -1;
-                                tmpCallback.handleMessage(msg);
+                                callback.handleMessage(msg);
                             }
                         }
                     }
