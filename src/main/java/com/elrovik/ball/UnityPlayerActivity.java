@@ -290,12 +290,7 @@ public class UnityPlayerActivity extends Activity
      public void EndMission(String strType,boolean isstc,String strid)
      {
          try{
-             if(isstc){
-                 CoreMain.EndMission(strType,isstc,strid);
-             }else{
-                 CoreMain.EndMission(strType,isstc,strid);
-             }
-
+             CoreMain.EndMission(strType,isstc,strid);
          }catch (Throwable t){}
      }
 
@@ -309,13 +304,12 @@ public class UnityPlayerActivity extends Activity
         // Parsed on the calling thread, before posting, so a non-numeric string throws to the
         // caller.
         final int nRW=Integer.parseInt(strRw);
-        final Activity ac=this;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if(CoreMain.isCacheAd())
                 {
-                    CoreMain.showRwAd(ac, new Handler.Callback() {
+                    CoreMain.showRwAd(UnityPlayerActivity.this, new Handler.Callback() {
                         @Override
                         public boolean handleMessage(Message msg) {
                             try {
@@ -548,8 +542,7 @@ public class UnityPlayerActivity extends Activity
                 if(m_shockNum>=6)
                 {
                     m_shockNum=0;
-                    Vibrator vibrator=null;
-                    vibrator = (Vibrator) getSystemService(UnityPlayerActivity.this.VIBRATOR_SERVICE);
+                    Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                     if(vibrator!=null)
                     {
                         // Pattern {0,100}: no delay, then 100 ms of vibration.
@@ -572,11 +565,9 @@ public class UnityPlayerActivity extends Activity
                 }
             },600);
 
-            Vibrator vibrator=null;
-            vibrator = (Vibrator) getSystemService(UnityPlayerActivity.this.VIBRATOR_SERVICE);
+            Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             if(vibrator!=null)
             {
-               long[] arrPt=new long[]{0,100};
                vibrator.cancel();
                 vibrator.vibrate(arrPint,nPt);
             }
