@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -130,7 +131,7 @@ public class UnityPlayerActivity extends Activity
                                             edt.putInt("installpt", ptid);
                                             // Below API 9 nothing is saved, so later launches read
                                             // the default 1.
-                                            if (Build.VERSION.SDK_INT >= 9) edt.apply();
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) edt.apply();
                                         } catch (Throwable e) {
                                         }
                                     }
@@ -478,16 +479,16 @@ public class UnityPlayerActivity extends Activity
     {
         try {
             Window window = getWindow();
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                         | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                // Colour 0 is fully transparent, so the content shows through both bars.
-                window.setStatusBarColor(0);
-                window.setNavigationBarColor(0);
+                // Transparent, so the content shows through both bars.
+                window.setStatusBarColor(Color.TRANSPARENT);
+                window.setNavigationBarColor(Color.TRANSPARENT);
             }
         }catch (Throwable t){}
     }

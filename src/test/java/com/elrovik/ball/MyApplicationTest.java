@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 
 import com.facebook.FacebookSdk;
@@ -57,13 +58,13 @@ public class MyApplicationTest {
     public void adsFlagFalseIsSavedAndRestoredByInit() throws Exception {
         CoreMain.setOable(false);
         assertEquals(false, CoreMain.getAdEnable());
-        assertEquals(false, RuntimeEnvironment.getApplication().getSharedPreferences("Rw_Ad_set", 0).getBoolean("isableMul", true));
+        assertEquals(false, RuntimeEnvironment.getApplication().getSharedPreferences("Rw_Ad_set", Context.MODE_PRIVATE).getBoolean("isableMul", true));
         CoreMain.setOable(true);
         assertEquals(true, CoreMain.getAdEnable());
-        assertEquals(true, RuntimeEnvironment.getApplication().getSharedPreferences("Rw_Ad_set", 0).getBoolean("isableMul", false));
+        assertEquals(true, RuntimeEnvironment.getApplication().getSharedPreferences("Rw_Ad_set", Context.MODE_PRIVATE).getBoolean("isableMul", false));
 
         // The init work that the app's start posted reads back a false that an earlier run saved.
-        RuntimeEnvironment.getApplication().getSharedPreferences("Rw_Ad_set", 0).edit().putBoolean("isableMul", false).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("Rw_Ad_set", Context.MODE_PRIVATE).edit().putBoolean("isableMul", false).commit();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(false, CoreMain.getAdEnable());
     }

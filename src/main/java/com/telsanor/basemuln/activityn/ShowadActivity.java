@@ -76,7 +76,7 @@ public class ShowadActivity extends Activity {
 	 */
 	public static void hideBottomUIMenu(Activity activity) { 
         try { 
-           if (Build.VERSION.SDK_INT >= 21) { 
+           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { 
              Window window = activity.getWindow();
              //清除FLAG_TRANSLUCENT_STATUS flag:
              window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
