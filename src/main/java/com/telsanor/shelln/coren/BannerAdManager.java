@@ -60,7 +60,7 @@ public class BannerAdManager {
 		    		   onCatchError();
 		    		break;
 		    	   case 1: {
-       					if (m_BannerLayout == null || m_BannerLayout == null) {
+       					if (m_BannerLayout == null) {
        						break;
        					}
        					
